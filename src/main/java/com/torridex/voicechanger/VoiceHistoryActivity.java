@@ -88,7 +88,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		renameInput = null;
 
 		MyAdapterVoiceHistory t = new MyAdapterVoiceHistory(VoiceHistoryActivity.this);
-		t.showProgressDialog();
+		t.execute();
 
 		updateDeleteButton(0);
 	}
@@ -200,7 +200,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		selectedPosition = -1;
 
 		MyAdapterVoiceHistory t = new MyAdapterVoiceHistory(VoiceHistoryActivity.this);
-		t.showProgressDialog();
+		t.execute();
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 	private void doDeleteCommon()
 	{
 		DeleteVoicesTask t = new DeleteVoicesTask(VoiceHistoryActivity.this);
-		t.showDeleteDialog();
+		t.execute();
 	}
 
 	private DialogInterface.OnClickListener doDeleteRecord = new DialogInterface.OnClickListener()

@@ -11,8 +11,8 @@ import java.io.File;
 import brasalia.voicechanger.R;
 
 /**
- * Background task that deletes the files at the positions in activity.listK, reloads
- * activity.listJ and resets the history screen.
+ * Background task that deletes the files at the positions in activity.checkedVoices, reloads
+ * activity.voiceList and resets the history screen.
  */
 public class DeleteVoicesTask extends BaseTask {
     final VoiceHistoryActivity activity;
@@ -24,18 +24,18 @@ public class DeleteVoicesTask extends BaseTask {
 
     @Override
     protected void runInBackground() {
-        // Each index in listK must still point into listJ, because the file names come from listJ.
+        // Each index in checkedVoices must still point into voiceList, because the file names come from voiceList.
         // Deletion therefore runs before either list is cleared.
-        for (int i = 0; i < this.activity.listK.size(); i++) {
-            new File(this.activity.pathFileSaved + ((VoiceRecordItem) this.activity.listJ.get(((Integer) this.activity.listK.get(i)).intValue())).getFileName()).delete();
+        for (int i = 0; i < this.activity.checkedVoices.size(); i++) {
+            new File(this.activity.pathFileSaved + ((VoiceFile) this.activity.voiceList.get(((Integer) this.activity.checkedVoices.get(i)).intValue())).getName()).delete();
         }
-        this.activity.listK.clear();
-        if (this.activity.listJ != null) {
-            this.activity.listJ.clear();
-            this.activity.listJ = null;
+        this.activity.checkedVoices.clear();
+        if (this.activity.voiceList != null) {
+            this.activity.voiceList.clear();
+            this.activity.voiceList = null;
         }
-        // listJ is replaced with a fresh load, so it lists only what is left on disk.
-        this.activity.listJ = this.activity.loadVoiceFiles();
+        // voiceList is replaced with a fresh load, so it lists only what is left on disk.
+        this.activity.voiceList = this.activity.loadVoiceFiles();
     }
 
     @Override
@@ -54,10 +54,10 @@ public class DeleteVoicesTask extends BaseTask {
             this.activity.allChecked = false;
             this.activity.check_voice_list_checkall.setBackgroundResource(R.drawable.ic_checkbox_unchecked);
             this.activity.updateDeleteButton(0);
-            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), new Object[]{Integer.valueOf(this.activity.listJ.size())}));
+            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), new Object[]{Integer.valueOf(this.activity.voiceList.size())}));
             // setItems also resets the adapter highlight to -1, matching selectedPosition below.
-            this.activity.adapterDetailView.setItems(this.activity.listJ, this.activity.listK);
-            if (this.activity.listJ.size() == 0) {
+            this.activity.adapterDetailView.setItems(this.activity.voiceList, this.activity.checkedVoices);
+            if (this.activity.voiceList.size() == 0) {
                 this.activity.text_no_record.setVisibility(View.VISIBLE);
             } else {
                 this.activity.text_no_record.setVisibility(View.GONE);

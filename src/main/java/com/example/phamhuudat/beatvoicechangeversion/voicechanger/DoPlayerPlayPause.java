@@ -5,7 +5,7 @@ import android.view.View;
 import com.torridex.voicechanger.VoiceDetailView;
 
 /**
- * Keeps the VoiceDetailView it was built for; a click produces no action.
+ * Play/pause button of a VoiceDetailView: a click toggles its playback.
  */
 public class DoPlayerPlayPause implements View.OnClickListener {
     final VoiceDetailView voiceDetailView;
@@ -16,5 +16,6 @@ public class DoPlayerPlayPause implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        this.voiceDetailView.togglePlayback();
     }
 }

@@ -16,12 +16,12 @@ import java.util.List;
 import brasalia.voicechanger.R;
 
 /**
- * List adapter for saved recordings. listD holds the VoiceRecordItem rows and listE holds the
+ * List adapter for saved recordings. listD holds the VoiceFile rows and listE holds the
  * Integer positions of checked rows. Both lists belong to the caller and are edited in place.
  * idItem is the highlighted row, or -1 for none.
  */
 public class MyAdapterDetailView extends BaseAdapter {
-    private VoiceHistoryController controller = null;
+    private VoiceListCallback controller = null;
     private Context context;
     private View.OnClickListener doCheckBox = new View.OnClickListener() {
         @Override
@@ -43,8 +43,8 @@ public class MyAdapterDetailView extends BaseAdapter {
         }
     }
 
-    public MyAdapterDetailView(VoiceHistoryController voiceHistoryController, Context context, List list, List list2) {
-        this.controller = voiceHistoryController;
+    public MyAdapterDetailView(VoiceListCallback voiceListCallback, Context context, List list, List list2) {
+        this.controller = voiceListCallback;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.listD = list;
@@ -133,8 +133,8 @@ public class MyAdapterDetailView extends BaseAdapter {
             // The position tag must be reset on every bind because a recycled checkbox moves
             // between rows. The shared listener reads it to find the tapped row.
             myViewHolder.record_check_box.setTag(Integer.valueOf(i));
-            VoiceRecordItem record = (VoiceRecordItem) this.listD.get(i);
-            myViewHolder.record_file_nam.setText(record.getFileName());
+            VoiceFile record = (VoiceFile) this.listD.get(i);
+            myViewHolder.record_file_nam.setText(record.getName());
             Log.d("CCC", CommonUtils.formatFileSize(record.getFileSize()) + "");
             myViewHolder.record_file_size.setText(this.context.getString(R.string.text_size) + CommonUtils.formatFileSize(record.getFileSize()));
             if (this.listE.contains(Integer.valueOf(i))) {
@@ -168,7 +168,7 @@ public class MyAdapterDetailView extends BaseAdapter {
                 this.listE.add(num);
                 ((ImageView) view).setImageResource(R.drawable.ic_checkbox_checked);
             }
-            this.controller.onSelectionChanged();
+            this.controller.updateDeleteCount();
         }
     }
 }

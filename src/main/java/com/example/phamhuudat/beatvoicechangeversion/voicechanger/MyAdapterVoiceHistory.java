@@ -9,7 +9,7 @@ import com.torridex.voicechanger.VoiceHistoryActivity;
 import brasalia.voicechanger.R;
 
 /**
- * Background task that loads the recording list into activity.listJ and binds it to the history
+ * Background task that loads the recording list into activity.voiceList and binds it to the history
  * list view.
  */
 public class MyAdapterVoiceHistory extends BaseTask {
@@ -33,19 +33,19 @@ public class MyAdapterVoiceHistory extends BaseTask {
         // No view is touched once the activity is destroyed.
         if (!this.activity.destroyed) {
             this.progressDialog.dismiss();
-            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), new Object[]{Integer.valueOf(this.activity.listJ.size())}));
+            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), new Object[]{Integer.valueOf(this.activity.voiceList.size())}));
             // With needsRefresh set, the current adapter receives the new lists and the flag is
             // cleared. Otherwise a new adapter is built and attached together with the item click
             // listener.
             if (this.activity.needsRefresh) {
-                this.activity.adapterDetailView.setItems(this.activity.listJ, this.activity.listK);
+                this.activity.adapterDetailView.setItems(this.activity.voiceList, this.activity.checkedVoices);
                 this.activity.needsRefresh = false;
             } else {
-                this.activity.adapterDetailView = new MyAdapterDetailView(this.activity, this.activity, this.activity.listJ, this.activity.listK);
+                this.activity.adapterDetailView = new MyAdapterDetailView(this.activity, this.activity, this.activity.voiceList, this.activity.checkedVoices);
                 this.activity.list_all_voices.setAdapter(this.activity.adapterDetailView);
                 this.activity.list_all_voices.setOnItemClickListener(this.activity);
             }
-            if (this.activity.listJ.size() == 0) {
+            if (this.activity.voiceList.size() == 0) {
                 this.activity.text_no_record.setVisibility(View.VISIBLE);
             } else {
                 this.activity.text_no_record.setVisibility(View.GONE);
@@ -57,10 +57,10 @@ public class MyAdapterVoiceHistory extends BaseTask {
     @Override
     protected void runInBackground() {
         // The old list is emptied before it is replaced by a fresh load.
-        if (this.activity.listJ != null) {
-            this.activity.listJ.clear();
-            this.activity.listJ = null;
+        if (this.activity.voiceList != null) {
+            this.activity.voiceList.clear();
+            this.activity.voiceList = null;
         }
-        this.activity.listJ = this.activity.loadVoiceFiles();
+        this.activity.voiceList = this.activity.loadVoiceFiles();
     }
 }
