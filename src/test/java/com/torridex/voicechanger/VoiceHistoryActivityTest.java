@@ -2,10 +2,13 @@ package com.torridex.voicechanger;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,6 +40,28 @@ import brasalia.voicechanger.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceHistoryActivityTest {
+    /**
+     * Robolectric's showDialog calls onPrepareDialog only when it creates the dialog; Android's own,
+     * run here, calls it at every showing, as the rename and bulk-delete dialogs expect. It is set
+     * for every test in robolectric.properties, since a shadow set per test class is not always used.
+     */
+    @Implements(Activity.class)
+    public static class PreparingShowDialog extends ShadowActivity {
+        @RealObject Activity activity;
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(Framework.class, activity).showDialog(id, args);
+        }
+
+        @ForType(Activity.class)
+        interface Framework {
+            @Direct
+            boolean showDialog(int id, Bundle args);
+        }
+    }
+
     VoiceHistoryActivity a;
     String dir;
 
@@ -140,6 +169,8 @@ public class VoiceHistoryActivityTest {
         rename("");
         rename(other.replace(".mp3", ""));
         assertEquals(a.getString(R.string.same_name_file_exists), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
+        assertEquals(keep.replace(".mp3", ""), ((EditText) dialog().findViewById(R.id.rename_input)).getText().toString());
         assertTrue(new File(dir + keep).exists());
         playable("new.mp3");
         rename("new");

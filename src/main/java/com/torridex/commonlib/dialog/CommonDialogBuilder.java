@@ -3,9 +3,11 @@ package com.torridex.commonlib.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 
 /**
- * Collects a dialog's parts and builds a CommonDialog from them. An icon of 0 means none.
+ * Collects a dialog's parts and builds a CommonDialog from them. An icon of 0 means none. A button
+ * closes its dialog before it calls its listener, so a listener may show the same dialog again.
  */
 public class CommonDialogBuilder {
     private final Context context;
@@ -53,7 +55,7 @@ public class CommonDialogBuilder {
     }
 
     public CommonDialog create() {
-        CommonDialog dialog = new CommonDialog(context);
+        final CommonDialog dialog = new CommonDialog(context);
         // A message of null leaves the message view out; "" keeps it so it can be set later.
         if (message != null) {
             dialog.setMessage(message);
@@ -68,6 +70,30 @@ public class CommonDialogBuilder {
         if (positiveText != 0) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(positiveText), positiveListener);
         }
+        final DialogInterface.OnClickListener negative = negativeListener;
+        final DialogInterface.OnClickListener positive = positiveListener;
+        // The buttons exist once the dialog shows; their own listeners replace AlertDialog's, which
+        // calls the listener first and closes the dialog after it.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                closeThenCall(dialog, DialogInterface.BUTTON_NEGATIVE, negative);
+                closeThenCall(dialog, DialogInterface.BUTTON_POSITIVE, positive);
+            }
+        });
         return dialog;
+    }
+
+    private static void closeThenCall(final CommonDialog dialog, final int which, final DialogInterface.OnClickListener listener) {
+        Button button = dialog.getButton(which);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(dialog, which);
+                }
+            }
+        });
     }
 }
