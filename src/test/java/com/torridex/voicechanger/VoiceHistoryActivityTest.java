@@ -165,6 +165,7 @@ public class VoiceHistoryActivityTest {
         assertTrue(a.voiceDetailView.player.isPlaying());
         click(R.id.button_detail_play);
         assertFalse(a.voiceDetailView.player.isPlaying());
+        int listHeight = a.list_all_voices.getHeight();
 
         rename("");
         rename(other.replace(".mp3", ""));
@@ -182,6 +183,7 @@ public class VoiceHistoryActivityTest {
         positive();
         assertFalse(new File(dir + "new.mp3").exists());
         assertEquals(View.GONE, a.voiceDetailView.getVisibility());
+        assertEquals(listHeight, a.list_all_voices.getHeight());
         assertEquals("1 voices", text(R.id.text_voice_list_count));
     }
 
