@@ -110,6 +110,19 @@ public class VoiceHistoryActivityTest {
         settle();
     }
 
+    /**
+     * Presses OK, then lays the list out at a new height once the reload has run in the background
+     * but before its result reaches the list, as a screen change may do on a device.
+     */
+    void positiveAndLayOutWhileReloading() throws Exception {
+        Object old = a.voiceList;
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && (a.voiceList == null || a.voiceList == old); i++) Thread.sleep(10);
+        ListView list = a.list_all_voices;
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+        settle();
+    }
+
     View row(int i) {
         ListView list = a.list_all_voices;
         list.measure(0, 0);
@@ -152,7 +165,7 @@ public class VoiceHistoryActivityTest {
         assertEquals("Delete (2)", text(R.id.button_voice_list_delete));
         click(R.id.button_voice_list_delete);
         assertEquals("Delete 2 checked voices?", shadowOf(dialog()).getMessage().toString());
-        positive();
+        positiveAndLayOutWhileReloading();
         assertFalse(new File(dir + gone0).exists() || new File(dir + gone1).exists());
         assertEquals("2 voices", text(R.id.text_voice_list_count));
         assertEquals("Delete (0)", text(R.id.button_voice_list_delete));
@@ -180,7 +193,7 @@ public class VoiceHistoryActivityTest {
         assertEquals("new.mp3", text(R.id.text_detail_name));
 
         click(R.id.button_detail_delete);
-        positive();
+        positiveAndLayOutWhileReloading();
         assertFalse(new File(dir + "new.mp3").exists());
         assertEquals(View.GONE, a.voiceDetailView.getVisibility());
         assertEquals(listHeight, a.list_all_voices.getHeight());

@@ -25,15 +25,12 @@ public class DeleteVoicesTask extends BaseTask {
     @Override
     protected void runInBackground() {
         // Each index in checkedVoices must still point into voiceList, because the file names come from voiceList.
-        // Deletion therefore runs before either list is cleared.
+        // Deletion therefore runs before checkedVoices is cleared. voiceList itself is left as it
+        // is, since the list view shows it until onTaskFinish hands the new one over.
         for (int i = 0; i < this.activity.checkedVoices.size(); i++) {
             new File(this.activity.pathFileSaved + ((VoiceFile) this.activity.voiceList.get(((Integer) this.activity.checkedVoices.get(i)).intValue())).getName()).delete();
         }
         this.activity.checkedVoices.clear();
-        if (this.activity.voiceList != null) {
-            this.activity.voiceList.clear();
-            this.activity.voiceList = null;
-        }
         // voiceList is replaced with a fresh load, so it lists only what is left on disk.
         this.activity.voiceList = this.activity.loadVoiceFiles();
     }

@@ -56,11 +56,8 @@ public class MyAdapterVoiceHistory extends BaseTask {
 
     @Override
     protected void runInBackground() {
-        // The old list is emptied before it is replaced by a fresh load.
-        if (this.activity.voiceList != null) {
-            this.activity.voiceList.clear();
-            this.activity.voiceList = null;
-        }
+        // The old list is replaced by a fresh load but left as it is, since the list view shows it
+        // until onTaskFinish hands the new one over.
         this.activity.voiceList = this.activity.loadVoiceFiles();
     }
 }
