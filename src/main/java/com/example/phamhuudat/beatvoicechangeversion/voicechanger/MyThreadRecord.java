@@ -146,8 +146,7 @@ public class MyThreadRecord extends Thread {
       int flushResult = SimpleLame.flush(mp3buffer);
       if (flushResult < 0) {
         this.audioRecord.sendEvent(36);
-      }
-      if (flushResult != 0) {
+      } else if (flushResult != 0) {
         try {
           fos.write(mp3buffer, 0, flushResult);
         } catch (IOException e) {
