@@ -242,6 +242,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             public void onClick(View v) {
                 // -1 is Activity.RESULT_OK.
                 setResult(-1);
+                dialog.dismiss();
                 finish();
             }
         });
