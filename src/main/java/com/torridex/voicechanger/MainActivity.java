@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
             handler.postDelayed(thread, 300);
         }
         playRow = row;
-        adapter.setMainAdapter(row);
+        adapter.setPlayingRow(row);
     }
 
     /**
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         effectId = (Integer) v.getTag();
         String dir = StorageUtil.getStorageRoot(this) + "0VoiceChangerVersion/Saved/";
         new File(dir).mkdirs();
-        String name = dir + getString(MyMainAdapter.setTitle(effectId)) + "_";
+        String name = dir + getString(MyMainAdapter.getTitle(effectId)) + "_";
         int n = 1;
         while (new File(name + n + ".mp3").exists()) {
             n++;

@@ -12,28 +12,28 @@ import android.widget.TextView;
 import brasalia.voicechanger.R;
 
 /**
- * Fixed list of effect rows. Row position i picks the icon and title through setIcon and setTitle,
- * and the row whose position equals trangThaiButton shows the pause image.
+ * Fixed list of effect rows. Row position i picks the icon and title through getIcon and getTitle,
+ * and the row whose position equals playingRow shows the pause image.
  */
 public class MyMainAdapter extends BaseAdapter {
     private Context context;
-    private int soItem;
+    private int itemCount;
     private LayoutInflater inflate = null;
-    private int trangThaiButton = -1;
+    private int playingRow = -1;
 
     public MyMainAdapter(Context c) {
         this.context = c;
         inflate = LayoutInflater.from(context);
-        trangThaiButton = -1;
-        // Row count. setIcon and setTitle cover positions 0 through 20, so raising this also needs
+        playingRow = -1;
+        // Row count. getIcon and getTitle cover positions 0 through 20, so raising this also needs
         // new cases in both.
-        soItem = 21;
+        itemCount = 21;
 
     }
 
     @Override
     public int getCount() {
-        return soItem;
+        return itemCount;
     }
 
     @Override
@@ -65,16 +65,16 @@ public class MyMainAdapter extends BaseAdapter {
         } else {
             holderItem = (HolderItem) view.getTag();
         }
-        // Positions at or beyond soItem keep whatever the recycled view last showed.
-        if (i < soItem) {
+        // Positions at or beyond itemCount keep whatever the recycled view last showed.
+        if (i < itemCount) {
             // Tagging both buttons with the position lets one click handler tell the rows apart.
             holderItem.btnPlay.setTag(i);
             holderItem.btnSave.setTag(i);
-            holderItem.imgIcon.setImageResource(setIcon(i));
-            holderItem.txTitle.setText(setTitle(i));
+            holderItem.imgIcon.setImageResource(getIcon(i));
+            holderItem.txTitle.setText(getTitle(i));
             // Both branches are needed because a recycled view may still show the pause image from
             // another row.
-            if (i == trangThaiButton) {
+            if (i == playingRow) {
                 holderItem.btnPlay.setImageResource(R.drawable.ic_pause);
             }
             else
@@ -89,7 +89,7 @@ public class MyMainAdapter extends BaseAdapter {
      * Maps a position to its effect icon. Any unlisted position, including 8, keeps the chorus
      * icon default.
      */
-    public static int setIcon(int i) {
+    public static int getIcon(int i) {
         int res = R.drawable.ic_effect_chorus;
         switch (i) {
             case 0:
@@ -159,9 +159,9 @@ public class MyMainAdapter extends BaseAdapter {
 
     /**
      * Maps a position to its title. Unlisted positions get the normal title. The order must match
-     * setIcon; for example, position 13 pairs the fluoride icon with the hexafluoride title.
+     * getIcon; for example, position 13 pairs the fluoride icon with the hexafluoride title.
      */
-    public static int setTitle(int i) {
+    public static int getTitle(int i) {
         int res = R.string.effect_name_normal;
         switch (i) {
             case 0:
@@ -236,18 +236,18 @@ public class MyMainAdapter extends BaseAdapter {
      * Drops the context and inflater and clears the playing row without redrawing. getView needs
      * the inflater again for any newly inflated view.
      */
-    public void setMainAdapter() {
+    public void release() {
         this.inflate = null;
         this.context = null;
-        this.trangThaiButton = -1;
+        this.playingRow = -1;
     }
 
     /**
      * Marks one row as playing, or none with -1, and redraws so every visible row swaps its play
      * or pause image.
      */
-    public void setMainAdapter(int trangThaiButton) {
-        this.trangThaiButton = trangThaiButton;
+    public void setPlayingRow(int playingRow) {
+        this.playingRow = playingRow;
         notifyDataSetChanged();
     }
 }

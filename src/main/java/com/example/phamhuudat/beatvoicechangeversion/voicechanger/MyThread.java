@@ -23,7 +23,7 @@ public class MyThread implements Runnable {
             else
             {
                 activity.jniInterface.finishPlay();
-                this.activity.adapter.setMainAdapter(-1);
+                this.activity.adapter.setPlayingRow(-1);
                 this.activity.playState=0;
 
             }
