@@ -24,7 +24,7 @@ import brasalia.voicechanger.R;
  * MyHanderRecord sets from the recorder's events, is 0 idle, 1 recording and 2 paused.
  */
 public class RecordActivity extends AppCompatActivity {
-    public boolean trangThai;
+    public boolean destroyed;
     public int recordState;
     public View layout_record_infor;
     public Button btn_recordpause, btn_recordstop;
@@ -104,7 +104,7 @@ public class RecordActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        trangThai = true;
+        destroyed = true;
         audioRecord.release();
         super.onDestroy();
     }

@@ -22,8 +22,8 @@ public class MyHanderRecord extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Every message is ignored while activity.trangThai is true.
-        if (!this.activity.trangThai) {
+        // Every message is ignored while activity.destroyed is true.
+        if (!this.activity.destroyed) {
             switch (message.what) {
                 // Recording is running: recordState 1, the info panel is shown and the duration
                 // starts at zero.
