@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     public Handler handler = new Handler();
     public MyThread thread = new MyThread(this);
     public MyMainAdapter adapter;
-    public String fileName, pathFileSave, pathThuMuc;
+    public String fileName, pathFileSave, pathFileMp3;
     public LoadingDialog saveDialog;
     private int playRow = -1;
 
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         while (new File(name + n + ".mp3").exists()) {
             n++;
         }
-        pathThuMuc = name + n + ".mp3";
+        pathFileMp3 = name + n + ".mp3";
         pathFileSave = new File(getCacheDir(), "save.wav").getPath();
         saveState = 1;
         saveDialog = new LoadingDialog(this);

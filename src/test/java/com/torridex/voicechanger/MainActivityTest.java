@@ -115,6 +115,6 @@ public class MainActivityTest {
         play(a, 0);
         assertEquals(R.drawable.ic_play, icon(a, 0));
         assertNull(save(a, 0));
-        assertEquals(0, new File(a.pathThuMuc).getParentFile().list().length);
+        assertEquals(0, new File(a.pathFileMp3).getParentFile().list().length);
     }
 }

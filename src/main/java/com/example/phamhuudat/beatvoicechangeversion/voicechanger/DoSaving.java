@@ -29,7 +29,7 @@ public class DoSaving extends BaseTask {
         // reads pathFileSave.
         if (this.mainActivity.jniInterface.saveSound(this.mainActivity.fileName, this.mainActivity.pathFileSave, this.mainActivity.effectId) == 0) {
             this.mainActivity.jniInterface.finishSave();
-            SimpleLame.encodeFile(this.mainActivity.pathFileSave, this.mainActivity.pathThuMuc);
+            SimpleLame.encodeFile(this.mainActivity.pathFileSave, this.mainActivity.pathFileMp3);
         }
     }
 
@@ -41,16 +41,16 @@ public class DoSaving extends BaseTask {
             this.mainActivity.saveDialog = null;
         }
         // The intermediate file is deleted whether or not encoding ran; only the file at
-        // pathThuMuc is kept.
+        // pathFileMp3 is kept.
         new File(this.mainActivity.pathFileSave).delete();
         // Sharing is offered only if the encoded file exists. A failed media scan is ignored and
         // does not stop the share.
-        if (new File(this.mainActivity.pathThuMuc).exists()) {
+        if (new File(this.mainActivity.pathFileMp3).exists()) {
             try {
-                CommonUtils.scanMediaFile(this.mainActivity, this.mainActivity.pathThuMuc);
+                CommonUtils.scanMediaFile(this.mainActivity, this.mainActivity.pathFileMp3);
             } catch (Exception e) {
             }
-            File file = new File(this.mainActivity.pathThuMuc);
+            File file = new File(this.mainActivity.pathFileMp3);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
             intent.setType("audio/x-mpeg");
