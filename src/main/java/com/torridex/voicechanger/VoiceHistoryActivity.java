@@ -68,7 +68,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 
 	private void contruction()
 	{
-		checkedVoices = new ArrayList<VoiceFile>();
+		checkedVoices = new ArrayList<>();
 		checkedVoices.clear();
 
 		// The path ends in "/", so file names are appended directly everywhere else, e.g.
@@ -143,9 +143,9 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 	 * missing folder makes listFiles return null, which gives an empty list. Files that fail to
 	 * load are dropped silently, and the order is whatever listFiles returns.
 	 */
-	public List loadVoiceFiles()
+	public List<VoiceFile> loadVoiceFiles()
 	{
-		List list = new ArrayList();
+		List<VoiceFile> list = new ArrayList<>();
 
 		File f = new File(pathFileSaved);
 		File[] files = f.listFiles();
@@ -175,8 +175,8 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 	public boolean allChecked = false;
 	public boolean needsRefresh = false;
 
-	public List voiceList = null;
-	public List checkedVoices = null;
+	public List<VoiceFile> voiceList = null;
+	public List<Integer> checkedVoices = null;
 
 	public MyAdapterDetailView adapterDetailView = null;
 
@@ -282,7 +282,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 			// The file is found by its list name under pathFileSaved. The result of delete() is
 			// not checked.
 			File fileNeedDelete = new File(pathFileSaved
-					+ ((VoiceFile) voiceList.get(selectedPosition)).getName());
+					+ voiceList.get(selectedPosition).getName());
 
 			fileNeedDelete.delete();
 			voiceDetailView.stopPlayback();
@@ -299,7 +299,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 	{
 		if (renameInput != null)
 		{
-			VoiceFile voiceFile = ((VoiceFile) voiceList.get(selectedPosition));
+			VoiceFile voiceFile = voiceList.get(selectedPosition);
 
 			String fileName = voiceFile.getName();
 			int dot = fileName.lastIndexOf('.');
@@ -351,7 +351,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		String newName = renameInput.getText().toString();
 		if (!TextUtils.isEmpty(newName))
 		{
-			VoiceFile voiceFile = ((VoiceFile) voiceList.get(selectedPosition));
+			VoiceFile voiceFile = voiceList.get(selectedPosition);
 			newName += ".mp3";
 			// The comparison ignores case, so "Take1" against "take1.mp3" counts as unchanged and
 			// nothing is renamed.
@@ -446,7 +446,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		{
 			if (voiceList != null)
 			{
-				voiceDetailView.showVoice((VoiceFile) voiceList.get(position));
+				voiceDetailView.showVoice(voiceList.get(position));
 				if (voiceDetailView.getVisibility() == View.GONE)
 					voiceDetailView.setVisibility(View.VISIBLE);
 				selectedPosition = position;

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.phamhuudat.beatvoicechangeversion.voicechanger.VoiceFile;
 import com.torridex.commonlib.dialog.LoadingDialog;
 
 import org.junit.Test;
@@ -135,7 +134,7 @@ public class VoiceHistoryActivityTest {
     }
 
     String name(int i) {
-        return ((VoiceFile) a.voiceList.get(i)).getName();
+        return a.voiceList.get(i).getName();
     }
 
     void rename(String to) throws Exception {

@@ -28,7 +28,7 @@ public class DeleteVoicesTask extends BaseTask {
         // Deletion therefore runs before checkedVoices is cleared. voiceList itself is left as it
         // is, since the list view shows it until onTaskFinish hands the new one over.
         for (int i = 0; i < this.activity.checkedVoices.size(); i++) {
-            new File(this.activity.pathFileSaved + ((VoiceFile) this.activity.voiceList.get(((Integer) this.activity.checkedVoices.get(i)).intValue())).getName()).delete();
+            new File(this.activity.pathFileSaved + this.activity.voiceList.get(this.activity.checkedVoices.get(i)).getName()).delete();
         }
         this.activity.checkedVoices.clear();
         // voiceList is replaced with a fresh load, so it lists only what is left on disk.
@@ -51,7 +51,7 @@ public class DeleteVoicesTask extends BaseTask {
             this.activity.allChecked = false;
             this.activity.check_voice_list_checkall.setBackgroundResource(R.drawable.ic_checkbox_unchecked);
             this.activity.updateDeleteButton(0);
-            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), new Object[]{Integer.valueOf(this.activity.voiceList.size())}));
+            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), this.activity.voiceList.size()));
             // setItems also resets the adapter highlight to -1, matching selectedPosition below.
             this.activity.adapterDetailView.setItems(this.activity.voiceList, this.activity.checkedVoices);
             if (this.activity.voiceList.size() == 0) {

@@ -33,7 +33,7 @@ public class MyAdapterVoiceHistory extends BaseTask {
         // No view is touched once the activity is destroyed.
         if (!this.activity.destroyed) {
             this.progressDialog.dismiss();
-            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), new Object[]{Integer.valueOf(this.activity.voiceList.size())}));
+            this.activity.text_voice_list_count.setText(String.format(this.activity.getString(R.string.common_lang_count), this.activity.voiceList.size()));
             // With needsRefresh set, the current adapter receives the new lists and the flag is
             // cleared. Otherwise a new adapter is built and attached together with the item click
             // listener.
