@@ -1,6 +1,5 @@
 package com.torridex.voicechanger;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -63,13 +62,12 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		contruction();
+		construction();
 	}
 
-	private void contruction()
+	private void construction()
 	{
 		checkedVoices = new ArrayList<>();
-		checkedVoices.clear();
 
 		// The path ends in "/", so file names are appended directly everywhere else, e.g.
 		// pathFileSaved + "take1.mp3".
@@ -87,8 +85,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		voiceDetailView.setCallback(this);
 		renameInput = null;
 
-		MyAdapterVoiceHistory t = new MyAdapterVoiceHistory(VoiceHistoryActivity.this);
-		t.execute();
+		new MyAdapterVoiceHistory(this).execute();
 
 		updateDeleteButton(0);
 	}
@@ -199,8 +196,7 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		// clicked again.
 		selectedPosition = -1;
 
-		MyAdapterVoiceHistory t = new MyAdapterVoiceHistory(VoiceHistoryActivity.this);
-		t.execute();
+		new MyAdapterVoiceHistory(this).execute();
 	}
 
 	@Override
@@ -242,19 +238,16 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 	{
 		// The message is left empty here. onPrepareDialog fills in the current count each time,
 		// because showDialog reuses the dialog it built the first time.
-		Dialog d = new CommonDialogBuilder(this).setMessage("")
+		return new CommonDialogBuilder(this).setMessage("")
 				.setIcon(0).setNegativeButton(R.string.common_lang_cancel, null)
 				.setPositiveButton(R.string.common_lang_delete, doDeleteCommon).create();
-
-		return d;
 	}
 
 	public String pathFileSaved;
 
 	private void doDeleteCommon()
 	{
-		DeleteVoicesTask t = new DeleteVoicesTask(VoiceHistoryActivity.this);
-		t.execute();
+		new DeleteVoicesTask(this).execute();
 	}
 
 	private DialogInterface.OnClickListener doDeleteRecord = new DialogInterface.OnClickListener()
@@ -267,24 +260,18 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 
 	private Dialog createDeleteRecordDialog()
 	{
-		Dialog d = new CommonDialogBuilder(this).setMessage(R.string.common_lang_delete_record_confirm_msg)
+		return new CommonDialogBuilder(this).setMessage(R.string.common_lang_delete_record_confirm_msg)
 				.setIcon(0).setNegativeButton(R.string.common_lang_cancel, null)
 				.setPositiveButton(R.string.common_lang_delete, doDeleteRecord).create();
-
-		return d;
 	}
 
-	@SuppressLint("WrongConstant")
 	private void doDeleteRecord()
 	{
 		if (selectedPosition >= 0)
 		{
 			// The file is found by its list name under pathFileSaved. The result of delete() is
 			// not checked.
-			File fileNeedDelete = new File(pathFileSaved
-					+ voiceList.get(selectedPosition).getName());
-
-			fileNeedDelete.delete();
+			new File(pathFileSaved + voiceList.get(selectedPosition).getName()).delete();
 			voiceDetailView.stopPlayback();
 			voiceDetailView.setVisibility(View.GONE);
 			resetAfterDelete();
@@ -327,11 +314,9 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		// onPrepareDialog.
 		fillRenameInput();
 
-		Dialog d = new CommonDialogBuilder(this).setView(view).setIcon(0)
+		return new CommonDialogBuilder(this).setView(view).setIcon(0)
 				.setNegativeButton(R.string.common_lang_cancel, null)
 				.setPositiveButton(R.string.common_lang_ok, doOk).create();
-
-		return d;
 	}
 
 	private DialogInterface.OnClickListener doOk = new DialogInterface.OnClickListener()
@@ -343,7 +328,6 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		}
 	};
 
-	@SuppressLint("WrongConstant")
 	private void doOk()
 	{
 		// An empty name does nothing. Otherwise ".mp3" is always appended, whatever the old
@@ -438,7 +422,6 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 	 * selectedPosition and the highlight change only after showVoice succeeds. If it throws, the
 	 * previous selection stays and a missing-file toast is shown.
 	 */
-	@SuppressLint("WrongConstant")
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
@@ -516,7 +499,6 @@ public class VoiceHistoryActivity extends AppCompatActivity implements AdapterVi
 		super.onDestroy();
 	}
 
-	@SuppressLint("WrongConstant")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
