@@ -1,6 +1,8 @@
 package com.example.phamhuudat.beatvoicechangeversion.voicechanger;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Message;
 import android.os.Messenger;
 
@@ -23,21 +25,19 @@ public class MyAudioRecord {
     public volatile long timestamp = 0;
 
     // Tries sample rates, encodings and channel configs until an AudioRecord initializes
-    private boolean initAudioRecord(int i) {
+    private boolean initAudioRecord(int requestedRate) {
         this.audioRecord = null;
-        // The requested rate is tried first, then common rates. Encodings 2 and 3 are 16-bit and
-        // 8-bit PCM, configs 16 and 12 are mono and stereo input, source 1 is the microphone and
-        // state 1 means initialized.
-        for (int i2 : new int[]{i, 22050, 44100, 11025, 16000, 8000, 32000}) {
-            for (short s : new short[]{(short) 2, (short) 3}) {
-                for (short s2 : new short[]{(short) 16, (short) 12}) {
+        // The requested rate is tried first, then common rates.
+        for (int rate : new int[]{requestedRate, 22050, 44100, 11025, 16000, 8000, 32000}) {
+            for (int encoding : new int[]{AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_8BIT}) {
+                for (int channelConfig : new int[]{AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO}) {
                     try {
-                        int minBufferSize = AudioRecord.getMinBufferSize(i2, s2, s);
+                        int minBufferSize = AudioRecord.getMinBufferSize(rate, channelConfig, encoding);
                         if (minBufferSize > 0) {
                             this.bufferSize = minBufferSize;
-                            this.audioRecord = new AudioRecord(1, i2, s2, s, this.bufferSize);
-                            if (this.audioRecord.getState() == 1) {
-                                this.sampleRate = i2;
+                            this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, rate, channelConfig, encoding, this.bufferSize);
+                            if (this.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                                this.sampleRate = rate;
                                 this.state = 1;
                                 return true;
                             }
@@ -54,8 +54,8 @@ public class MyAudioRecord {
         return false;
     }
 
-    public void sendEvent(int i) {
-        sendMessage(i, 0, null);
+    public void sendEvent(int what) {
+        sendMessage(what, 0, null);
     }
 
     public void sendMessage(int what, int arg1, Object obj) {
@@ -78,10 +78,8 @@ public class MyAudioRecord {
      * The read-add-write is not atomic even on a volatile field, so only one thread may call this
      * at a time.
      */
-    static long addLength(MyAudioRecord myAudioRecord, long j) {
-        long j2 = myAudioRecord.recordedLength + j;
-        myAudioRecord.recordedLength = j2;
-        return j2;
+    static long addLength(MyAudioRecord myAudioRecord, long millis) {
+        return myAudioRecord.recordedLength += millis;
     }
 
     public MyAudioRecord() {
@@ -109,12 +107,12 @@ public class MyAudioRecord {
      * Starts only from idle or ready and returns false otherwise. Event 39 is sent if no recorder
      * could be initialized. The counters are zeroed before the thread starts.
      */
-    public boolean start(String str, int i, int i2) {
+    public boolean start(String outputPath, int sampleRate, int channels) {
         boolean started = false;
         if (this.state == 1 || this.state == 0) {
-            if (initAudioRecord(i)) {
-                this.channels = i2;
-                this.outputPath = str;
+            if (initAudioRecord(sampleRate)) {
+                this.channels = channels;
+                this.outputPath = outputPath;
                 this.startOffset = 0;
                 this.recordedLength = 0;
                 this.timestamp = 0;
@@ -122,7 +120,7 @@ public class MyAudioRecord {
                     new MyThreadRecord(this).start();
                     this.state = 2;
                     started = true;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } else {
                 sendEvent(39);
