@@ -15,7 +15,6 @@ import java.io.IOException;
  */
 public class MyThreadRecord extends Thread {
 
-  private Throwable th;
   final MyAudioRecord audioRecord;
 
   public MyThreadRecord(MyAudioRecord audioRecord)
@@ -101,15 +100,13 @@ public class MyThreadRecord extends Thread {
             if (bytesRead == 0) {
               continue;
             }
-            long duration = System.currentTimeMillis();
-            if (duration - this.audioRecord.timestamp >= 150) {
-              Integer.valueOf(1);
-              this.audioRecord.timestamp = duration;
+            long now = System.currentTimeMillis();
+            if (now - this.audioRecord.timestamp >= 150) {
+              this.audioRecord.timestamp = now;
             }
 
             if (this.audioRecord.replyMessenger != null) {
-              if(this.audioRecord!=null)
-                this.audioRecord.sendMessage(2, (int) (this.audioRecord.recordedLength / 1000), null);
+              this.audioRecord.sendMessage(2, (int) (this.audioRecord.recordedLength / 1000), null);
             }
 
             // Encode buffer dữ liệu pcm thành mp3
