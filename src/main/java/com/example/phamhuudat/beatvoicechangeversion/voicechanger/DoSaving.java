@@ -51,8 +51,8 @@ public class DoSaving extends BaseTask {
             } catch (Exception e) {
             }
             File file = new File(this.mainActivity.pathFileMp3);
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             intent.setType("audio/x-mpeg");
             this.mainActivity.startActivity(Intent.createChooser(intent, this.mainActivity.getString(R.string.common_lang_share_by)));
         }
