@@ -74,7 +74,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showAdmobIntrestitial();
+                showAdmobInterstitial();
                 thanksDialog();
             }
         });
@@ -107,7 +107,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 try {
                     // ActivityNotFoundException is thrown when nothing on the device can open the
                     // app's URL.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appList.get(position).getAppUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(position).getAppUrl())));
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
@@ -169,8 +169,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                     JSONArray jsonArrayApps = jsonObj.getJSONArray("data");
                     // An empty "data" array leaves the current grid untouched.
                     if (jsonArrayApps.length() != 0) {
-                        ArrayList<AppList> appLists = new ArrayList<>();
-                        appLists = parser.SetAppListPropertiesFromJSONArray(jsonArrayApps);
+                        ArrayList<AppList> appLists = parser.SetAppListPropertiesFromJSONArray(jsonArrayApps);
                         setRecyclerView(appLists);
                     }
                 }
@@ -240,8 +239,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         lldone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 dialog.dismiss();
                 finish();
             }
@@ -303,7 +301,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         }
     }
 
-    public void showAdmobIntrestitial() {
+    public void showAdmobInterstitial() {
         if (mInterstitialAd != null) {
             // If no ad has loaded yet, nothing is shown and the exit dialog still opens.
             if (mInterstitialAd.isLoaded()) {
