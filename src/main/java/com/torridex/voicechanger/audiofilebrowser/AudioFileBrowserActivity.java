@@ -28,7 +28,7 @@ public class AudioFileBrowserActivity extends ListActivity implements Interstiti
 {
 	private InterstitialAd interstitialAdOld;
 	private File file = new File("/");
-	private List<Comparing> list = new ArrayList();
+	private List<Comparing> list = new ArrayList<>();
 
 	private void openSdcardRoot()
 	{
@@ -59,8 +59,7 @@ public class AudioFileBrowserActivity extends ListActivity implements Interstiti
 	{
 		Intent intent = new Intent();
 		intent.putExtra("file_name", filePath);
-		// -1 is the value of Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -148,7 +147,7 @@ public class AudioFileBrowserActivity extends ListActivity implements Interstiti
 	{
 		super.onListItemClick(l, v, position, id);
 
-		String selectedFileString = ((Comparing) list.get(position)).getPath();
+		String selectedFileString = list.get(position).getPath();
 
 		if (selectedFileString.startsWith(getString(R.string.current_dir)))
 		{
@@ -158,11 +157,8 @@ public class AudioFileBrowserActivity extends ListActivity implements Interstiti
 			goUpOneLevel();
 		} else
 		{
-			File clickedFile = new File(file.getAbsolutePath() + "/" + ((Comparing) list.get(position)).getPath());
-			if (clickedFile != null)
-			{
-				browseFile(clickedFile);
-			}
+			File clickedFile = new File(file.getAbsolutePath() + "/" + list.get(position).getPath());
+			browseFile(clickedFile);
 		}
 	}
 

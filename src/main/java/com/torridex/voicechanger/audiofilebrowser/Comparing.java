@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One browser row: its display text and icon. Rows sort by the text.
  */
-public class Comparing implements Comparable
+public class Comparing implements Comparable<Comparing>
 {
 	private String pathFile = "";
 	private Drawable drawable = null;
@@ -19,9 +19,9 @@ public class Comparing implements Comparable
 	}
 
 	@Override
-	public int compareTo(Object o)
+	public int compareTo(Comparing o)
 	{
-		return this.compareByPath((Comparing) o);
+		return this.compareByPath(o);
 	}
 
 	/**
