@@ -89,15 +89,15 @@ public class MyThreadRecord extends Thread {
 
             // Xử lý mp3
             // Đọc dữ liệu micro
-            int bytesRead = this.audioRecord.audioRecord.read(buffer, 0,
+            int samplesRead = this.audioRecord.audioRecord.read(buffer, 0,
                 this.audioRecord.bufferSize);
-            if (bytesRead < 0) {
+            if (samplesRead < 0) {
               this.audioRecord.sendEvent(35);
               break;
             }
             // With zero samples, t1 is not advanced, so the elapsed time is added at the next
             // successful read.
-            if (bytesRead == 0) {
+            if (samplesRead == 0) {
               continue;
             }
             long now = System.currentTimeMillis();
@@ -110,7 +110,7 @@ public class MyThreadRecord extends Thread {
             }
 
             // Encode buffer dữ liệu pcm thành mp3
-            int encResult = SimpleLame.encode(buffer, buffer, bytesRead,
+            int encResult = SimpleLame.encode(buffer, buffer, samplesRead,
                 mp3buffer);
             // A negative encoder result ends the loop, but the flush below still runs.
             if (encResult < 0) {
